@@ -148,7 +148,7 @@ public class FilterLibrary {
      * two. Some tunings here (Fancy, Lady, Sunshine) differ from beautyImageWithFilterName.
      */
     public GPUImageFilter getBeautyByFilterName(String filterName, SelfieActivity context){
-        Resources resources = myContext.getResources();
+        Resources resources = context.getResources();
         InputStream in = resources.openRawResource(R.raw.whiteskin);
         GPUImageToneCurveFilter white = new GPUImageToneCurveFilter();
         white.setFromCurveFileInputStream(in);
