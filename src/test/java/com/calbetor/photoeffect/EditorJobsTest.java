@@ -125,6 +125,23 @@ public class EditorJobsTest {
     }
 
     @Test
+    public void everyTileChangesThePictureButOriginalAndNone() throws Exception {
+        PhotoEditActivity editor = open();
+        int[] tools = {R.id.buttonFilter, R.id.buttonMagicSkin, R.id.buttonEnhance, R.id.buttonLight};
+        View[] strips = {editor.filterView, editor.magicSkinView, editor.effectView, editor.lightView};
+        for (int s = 0; s < strips.length; s++) {
+            click(editor, tools[s]);
+            int tiles = ((ViewGroup) ((ViewGroup) strips[s]).getChildAt(0)).getChildCount();
+            for (int t = 0; t < tiles; t++) {
+                tap(strips[s], t);
+                boolean keeps = s < 2 && t == 0;
+                assertEquals(s + "/" + t, keeps, shown(editor).sameAs(editor.currentImage));
+            }
+            click(editor, R.id.buttonNoApply);
+        }
+    }
+
+    @Test
     public void adjustReadsAllThreeSliders() throws Exception {
         PhotoEditActivity editor = open();
         int before = editor.currentImage.getPixel(20, 20);
