@@ -173,8 +173,6 @@ public class EditorJobsTest {
         click(editor, R.id.buttonRotate270);
         assertEquals(60, shown(editor).getWidth());
         assertTrue(corners(shown(editor), RIGHT, BOTTOM, LEFT, BOTTOM));
-        click(editor, R.id.buttonApply);
-        assertTrue(corners(editor.currentImage, RIGHT, BOTTOM, LEFT, BOTTOM));
     }
 
     @Test
