@@ -17,7 +17,10 @@ public class GPUImageFilterGroup extends GPUImageFilter {
 
     @Override
     Bitmap apply(Bitmap image) {
-        Bitmap result = super.apply(image);
+        if (mFilters.isEmpty()) {
+            return super.apply(image);
+        }
+        Bitmap result = image;
         for (GPUImageFilter filter : mFilters) {
             result = filter.apply(result);
         }

@@ -36,12 +36,8 @@ public class GPUImageGaussianBlurFilter extends GPUImageFilter {
         for (int k = -radius; k <= radius; k++) {
             weights[k + radius] = (float) Math.exp(-k * k / (2 * sigma * sigma));
         }
-        int[] pixels = new int[width * height];
-        image.getPixels(pixels, 0, width, 0, 0, width, height);
-        pixels = pass(pass(pixels, width, height, 1, 0, weights, colourFactor), width, height, 0, 1, weights, colourFactor);
-        Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        output.setPixels(pixels, 0, width, 0, 0, width, height);
-        return output;
+        int[] across = pass(pixels(image), width, height, 1, 0, weights, colourFactor);
+        return bitmap(pass(across, width, height, 0, 1, weights, colourFactor), width, height);
     }
 
     private static int[] pass(int[] source, int width, int height, int dx, int dy, float[] weights, float colourFactor) {

@@ -18,8 +18,7 @@ public class GPUImageLookupFilter extends GPUImageFilter {
     Bitmap apply(Bitmap image) {
         final int size = mBitmap.getWidth();
         final int square = size / 8;
-        final int[] table = new int[size * size];
-        mBitmap.getPixels(table, 0, size, 0, 0, size, size);
+        final int[] table = pixels(mBitmap);
         return mapPixels(image, new PixelMap() {
             @Override
             public int map(int color, int x, int y) {

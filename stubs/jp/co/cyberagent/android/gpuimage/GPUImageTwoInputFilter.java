@@ -19,9 +19,7 @@ public abstract class GPUImageTwoInputFilter extends GPUImageFilter {
     @Override
     Bitmap apply(Bitmap image) {
         final int width = image.getWidth();
-        final int[] second = new int[width * image.getHeight()];
-        Bitmap.createScaledBitmap(mBitmap, width, image.getHeight(), true)
-                .getPixels(second, 0, width, 0, 0, width, image.getHeight());
+        final int[] second = pixels(Bitmap.createScaledBitmap(mBitmap, width, image.getHeight(), true));
         return mapPixels(image, new PixelMap() {
             @Override
             public int map(int color, int x, int y) {
