@@ -5,6 +5,8 @@ import static com.calbetor.photoeffect.Fixtures.LEFT;
 import static com.calbetor.photoeffect.Fixtures.RIGHT;
 import static com.calbetor.photoeffect.Fixtures.corners;
 import static com.calbetor.photoeffect.Fixtures.near;
+import static com.calbetor.photoeffect.Fixtures.tap;
+import static com.calbetor.photoeffect.Fixtures.tiles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -20,7 +22,6 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.isseiaoki.simplecropview.CropImageView;
@@ -55,11 +56,6 @@ public class EditorJobsTest {
 
     private static void click(PhotoEditActivity editor, int id) {
         editor.findViewById(id).performClick();
-    }
-
-    /** Taps the tile at index in a strip that the editor built. */
-    private static void tap(View strip, int index) {
-        ((ViewGroup) ((ViewGroup) ((ViewGroup) strip).getChildAt(0)).getChildAt(index)).getChildAt(0).performClick();
     }
 
     private static void slide(SeekBar bar, int progress) {
@@ -131,8 +127,7 @@ public class EditorJobsTest {
         View[] strips = {editor.filterView, editor.magicSkinView, editor.effectView, editor.lightView};
         for (int s = 0; s < strips.length; s++) {
             click(editor, tools[s]);
-            int tiles = ((ViewGroup) ((ViewGroup) strips[s]).getChildAt(0)).getChildCount();
-            for (int t = 0; t < tiles; t++) {
+            for (int t = 0; t < tiles(strips[s]).getChildCount(); t++) {
                 tap(strips[s], t);
                 boolean keeps = s < 2 && t == 0;
                 assertEquals(s + "/" + t, keeps, shown(editor).sameAs(editor.currentImage));

@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -45,6 +47,16 @@ final class Fixtures {
         int bottom = bitmap.getHeight() - 5;
         return near(topLeft, bitmap.getPixel(4, 4)) && near(topRight, bitmap.getPixel(right, 4))
                 && near(bottomLeft, bitmap.getPixel(4, bottom)) && near(bottomRight, bitmap.getPixel(right, bottom));
+    }
+
+    /** The row of tiles in a strip that an activity built. */
+    static ViewGroup tiles(View strip) {
+        return (ViewGroup) ((ViewGroup) strip).getChildAt(0);
+    }
+
+    /** Taps the button of the tile at index in a strip. */
+    static void tap(View strip, int index) {
+        ((ViewGroup) tiles(strip).getChildAt(index)).getChildAt(0).performClick();
     }
 
     static Bitmap shown(ImageView view) {

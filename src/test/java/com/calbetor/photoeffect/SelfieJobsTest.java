@@ -1,5 +1,6 @@
 package com.calbetor.photoeffect;
 
+import static com.calbetor.photoeffect.Fixtures.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -13,7 +14,6 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,10 +98,6 @@ public class SelfieJobsTest {
         return Shadow.extract(camera);
     }
 
-    private static void tap(View strip, int index) {
-        ((ViewGroup) ((ViewGroup) ((ViewGroup) strip).getChildAt(0)).getChildAt(index)).getChildAt(0).performClick();
-    }
-
     private static GPUImageFilter liveFilter(SelfieActivity selfie) throws Exception {
         java.lang.reflect.Field filter = SelfieActivity.class.getDeclaredField("mFilter");
         filter.setAccessible(true);
@@ -148,8 +144,7 @@ public class SelfieJobsTest {
         tap(selfie.magicSkinView, 1); // Snow White
         assertTrue(liveFilter(selfie) instanceof GPUImageFilterGroup);
         for (View strip : new View[]{selfie.filterView, selfie.magicSkinView}) {
-            ViewGroup tiles = (ViewGroup) ((ViewGroup) strip).getChildAt(0);
-            for (int t = 0; t < tiles.getChildCount(); t++) {
+            for (int t = 0; t < Fixtures.tiles(strip).getChildCount(); t++) {
                 GPUImageFilter before = liveFilter(selfie);
                 tap(strip, t);
                 assertNotSame(before, liveFilter(selfie));
