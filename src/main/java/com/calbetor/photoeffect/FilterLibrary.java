@@ -450,8 +450,9 @@ public class FilterLibrary {
             returnImage = ajustCurrentBitmap(image, context, percent);
         }
         else{
-            // "Original" leaves currentBitmapOutput as it was, so a later ajustCurrentBitmap still
-            // blends in the previous filter's output.
+            // Storing the input itself as the output means a later strength blend mixes the image
+            // with itself, so "Original" looks the same at every percent.
+            currentBitmapOutput = image;
             returnImage = image;
         }
 

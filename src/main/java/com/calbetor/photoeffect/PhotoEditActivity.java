@@ -541,9 +541,10 @@ public class PhotoEditActivity extends AppCompatActivity {
 
                 if (v.getId() == R.id.buttonBlurNone) {
 
-                    // "None" shows currentImage but leaves editedImage as it is, and 0 is kept so
-                    // the percent bar keeps this choice.
+                    // "None" shows currentImage and makes it the preview Apply commits, and 0 is
+                    // kept so the percent bar keeps this choice.
                     currentBlur = 0;
+                    editedImage = currentImage;
                     imageView.setImageBitmap(currentImage);
                 }
 
@@ -761,11 +762,12 @@ public class PhotoEditActivity extends AppCompatActivity {
                 parent.setBackgroundColor(Color.DKGRAY);
 
                 selectedLayout = (RelativeLayout) parent;
-                // Selecting a tool sets editedImage to a copy of currentImage, so the first
-                // recycle here frees that preview copy and leaves currentImage, the bitmap Apply
-                // and Done rely on, untouched. Each later tap recycles the previous light preview
-                // before a new one is made.
-                editedImage.recycle();
+                // Frees the previous preview before a new one is made. The strength bar can leave
+                // editedImage as currentImage itself, the bitmap Apply and Done rely on, and that
+                // one is kept.
+                if (editedImage != currentImage) {
+                    editedImage.recycle();
+                }
 
                 editedImage = filterLibrary.lightImageWithEffectName(currentImage, lightArr.get(index), PhotoEditActivity.this, percentBar.getProgress(), false);
 

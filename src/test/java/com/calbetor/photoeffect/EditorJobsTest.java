@@ -81,6 +81,13 @@ public class EditorJobsTest {
         click(editor, R.id.buttonApply);
         assertEquals(0, spread(editor.currentImage.getPixel(80, 20)), 2);
         assertEquals(View.VISIBLE, editor.menuView.getVisibility());
+
+        Bitmap grey = editor.currentImage;
+        click(editor, R.id.buttonFilter);
+        tap(editor.filterView, 12); // SepiaTone
+        tap(editor.filterView, 0); // Original
+        slide(editor.percentBar, 100);
+        assertTrue(shown(editor).sameAs(grey));
     }
 
     @Test
@@ -118,6 +125,13 @@ public class EditorJobsTest {
         click(editor, R.id.buttonNoApply);
         assertSame(committed, shown(editor));
         assertFalse(committed.isRecycled());
+
+        click(editor, R.id.buttonLight);
+        slide(editor.percentBar, 100);
+        tap(editor.lightView, 3);
+        click(editor, R.id.buttonApply);
+        assertFalse(committed.isRecycled());
+        assertTrue(Color.red(editor.currentImage.getPixel(80, 20)) > Color.red(before) + 20);
     }
 
     @Test
@@ -223,6 +237,8 @@ public class EditorJobsTest {
         assertTrue(near(sharp.getPixel(15, 45), shown(editor).getPixel(15, 45)));
         click(editor, R.id.buttonBlurNone);
         assertSame(sharp, shown(editor));
+        click(editor, R.id.buttonApply);
+        assertSame(sharp, editor.currentImage);
     }
 
     @Test
