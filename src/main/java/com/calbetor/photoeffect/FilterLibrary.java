@@ -157,7 +157,7 @@ public class FilterLibrary {
         smooth.setDistanceNormalizationFactor(6.0f);
 
         GPUImageFilterGroup group = new GPUImageFilterGroup();
-        if (filterName == "None"){
+        if ("None".equals(filterName)){
             // A brightness filter at its default level, so the group has one filter but leaves the
             // image as it is.
             GPUImageBrightnessFilter brightnessFilter = new GPUImageBrightnessFilter();
@@ -166,21 +166,21 @@ public class FilterLibrary {
             group.addFilter(white);
             group.addFilter(smooth);
 
-            if (filterName == "Sweet"){
+            if ("Sweet".equals(filterName)){
                 GPUImageLookupFilter lookupFilter = new GPUImageLookupFilter();
                 Bitmap lookUpImage = BitmapFactory.decodeResource(resources, R.drawable.lookup_miss_etikate_ping);
                 lookupFilter.setBitmap(lookUpImage);
                 group.addFilter(lookupFilter);
             }
 
-            if (filterName == "Rosy"){
+            if ("Rosy".equals(filterName)){
                 GPUImageLookupFilter lookupFilter = new GPUImageLookupFilter();
                 Bitmap lookUpImage = BitmapFactory.decodeResource(resources, R.drawable.lookup_miss_etikate_ping2);
                 lookupFilter.setBitmap(lookUpImage);
                 group.addFilter(lookupFilter);
             }
 
-            if (filterName == "Ping Girl"){
+            if ("Ping Girl".equals(filterName)){
                 GPUImageSaturationFilter sarutation = new GPUImageSaturationFilter();
                 sarutation.setSaturation(1.3f);
                 group.addFilter(sarutation);
@@ -191,7 +191,7 @@ public class FilterLibrary {
                 group.addFilter(brightnessFilter);
             }
 
-            if (filterName == "Fancy"){
+            if ("Fancy".equals(filterName)){
 
                 GPUImageHueFilter hueFilter = new GPUImageHueFilter();
                 hueFilter.setHue(14);
@@ -207,14 +207,14 @@ public class FilterLibrary {
             }
 
 
-            if (filterName == "Lady"){
+            if ("Lady".equals(filterName)){
                 InputStream inlady = resources.openRawResource(R.raw.whiteskin);
                 GPUImageToneCurveFilter lady = new GPUImageToneCurveFilter();
                 lady.setFromCurveFileInputStream(inlady);
                 group.addFilter(lady);
             }
 
-            if (filterName == "Sunshine"){
+            if ("Sunshine".equals(filterName)){
                 GPUImageBrightnessFilter brightnessFilter = new GPUImageBrightnessFilter();
                 brightnessFilter.setBrightness(0.2f);
                 group.addFilter(brightnessFilter);
@@ -237,7 +237,7 @@ public class FilterLibrary {
     public GPUImageFilter getFilterByFilterName(String filterName,  SelfieActivity context){
         GPUImageFilter returnFilter = new GPUImageFilter();
 
-        if (filterName == "Vignette"){
+        if ("Vignette".equals(filterName)){
             GPUImageVignetteFilter filter = new GPUImageVignetteFilter();
             // Centre in normalised coordinates. Darkening starts at 0.4 of the distance and is
             // full by 0.8.
@@ -247,14 +247,14 @@ public class FilterLibrary {
             returnFilter = filter;
         }
 
-        if (filterName == "Toaster"){
+        if ("Toaster".equals(filterName)){
             InputStream in = context.getResources().openRawResource(R.raw.curve02);
             GPUImageToneCurveFilter filter = new GPUImageToneCurveFilter();
             filter.setFromCurveFileInputStream(in);
             returnFilter = filter;
         }
 
-        if (filterName == "Sierra"){
+        if ("Sierra".equals(filterName)){
             InputStream in = context.getResources().openRawResource(R.raw.curve06);
             GPUImageToneCurveFilter filter = new GPUImageToneCurveFilter();
             filter.setFromCurveFileInputStream(in);
@@ -263,35 +263,35 @@ public class FilterLibrary {
 
         //============= color filter ===============
 
-        if (filterName == "Aqua") {
+        if ("Aqua".equals(filterName)) {
             InputStream in = context.getResources().openRawResource(R.raw.aqua);
             GPUImageToneCurveFilter filter = new GPUImageToneCurveFilter();
             filter.setFromCurveFileInputStream(in);
             returnFilter = filter;
         }
 
-        if (filterName == "Process") {
+        if ("Process".equals(filterName)) {
             InputStream in = context.getResources().openRawResource(R.raw.crossprocess);
             GPUImageToneCurveFilter filter = new GPUImageToneCurveFilter();
             filter.setFromCurveFileInputStream(in);
             returnFilter = filter;
         }
 
-        if (filterName == "NashVill") {
+        if ("NashVill".equals(filterName)) {
             InputStream in = context.getResources().openRawResource(R.raw.nashvill);
             GPUImageToneCurveFilter filter = new GPUImageToneCurveFilter();
             filter.setFromCurveFileInputStream(in);
             returnFilter = filter;
         }
 
-        if (filterName == "Green") {
+        if ("Green".equals(filterName)) {
             InputStream in = context.getResources().openRawResource(R.raw.green);
             GPUImageToneCurveFilter filter = new GPUImageToneCurveFilter();
             filter.setFromCurveFileInputStream(in);
             returnFilter = filter;
         }
 
-        if (filterName == "Warm") {
+        if ("Warm".equals(filterName)) {
             // Red is boosted 1.3 and green 1.1; blue stays at the default.
             GPUImageRGBFilter filter = new GPUImageRGBFilter();
             filter.setGreen(1.1f);
@@ -299,27 +299,27 @@ public class FilterLibrary {
             returnFilter = filter;
         }
 
-        if (filterName == "Cold") {
+        if ("Cold".equals(filterName)) {
             InputStream in = context.getResources().openRawResource(R.raw.cyan);
             GPUImageToneCurveFilter filter = new GPUImageToneCurveFilter();
             filter.setFromCurveFileInputStream(in);
             returnFilter = filter;
         }
 
-        if (filterName == "Violet"){
+        if ("Violet".equals(filterName)){
             InputStream in = context.getResources().openRawResource(R.raw.purple);
             GPUImageToneCurveFilter filter = new GPUImageToneCurveFilter();
             filter.setFromCurveFileInputStream(in);
             returnFilter = filter;
         }
 
-        if (filterName == "SepiaTone"){
+        if ("SepiaTone".equals(filterName)){
             GPUImageSepiaFilter filter = new GPUImageSepiaFilter();
             filter.setIntensity(1.0f);
             returnFilter = filter;
         }
 
-        if (filterName == "B&W"){
+        if ("B&W".equals(filterName)){
             GPUImageSaturationFilter filter = new GPUImageSaturationFilter();
             // Zero saturation gives greyscale.
             filter.setSaturation(0.0f);
@@ -337,9 +337,9 @@ public class FilterLibrary {
         gpuImage = new GPUImage(context);
         gpuImage.setImage(image);
 
-        if (filterName != "Original"){
+        if (!"Original".equals(filterName)){
             //============== artpic filter =============
-            if (filterName == "Vignette"){
+            if ("Vignette".equals(filterName)){
                 GPUImageVignetteFilter filter = new GPUImageVignetteFilter();
                 filter.setVignetteCenter(new PointF(0.5f, 0.5f));
                 filter.setVignetteStart(0.4f);
@@ -348,7 +348,7 @@ public class FilterLibrary {
                 outputImage = gpuImage.getBitmapWithFilterApplied();
             }
 
-            if (filterName == "Toaster"){
+            if ("Toaster".equals(filterName)){
                 InputStream in = resources.openRawResource(R.raw.curve02);
                 GPUImageToneCurveFilter filter = new GPUImageToneCurveFilter();
                 filter.setFromCurveFileInputStream(in);
@@ -358,7 +358,7 @@ public class FilterLibrary {
 
 
 
-            if (filterName == "Sierra"){
+            if ("Sierra".equals(filterName)){
                 InputStream in = resources.openRawResource(R.raw.curve06);
                 GPUImageToneCurveFilter filter = new GPUImageToneCurveFilter();
                 filter.setFromCurveFileInputStream(in);
@@ -368,7 +368,7 @@ public class FilterLibrary {
 
             //============= color filter ===============
 
-            if (filterName == "Aqua") {
+            if ("Aqua".equals(filterName)) {
                 InputStream in = resources.openRawResource(R.raw.aqua);
                 GPUImageToneCurveFilter filter = new GPUImageToneCurveFilter();
                 filter.setFromCurveFileInputStream(in);
@@ -376,7 +376,7 @@ public class FilterLibrary {
                 outputImage = gpuImage.getBitmapWithFilterApplied();
             }
 
-            if (filterName == "Process") {
+            if ("Process".equals(filterName)) {
                 InputStream in = resources.openRawResource(R.raw.crossprocess);
                 GPUImageToneCurveFilter filter = new GPUImageToneCurveFilter();
                 filter.setFromCurveFileInputStream(in);
@@ -384,7 +384,7 @@ public class FilterLibrary {
                 outputImage = gpuImage.getBitmapWithFilterApplied();
             }
 
-            if (filterName == "NashVill") {
+            if ("NashVill".equals(filterName)) {
                 InputStream in = resources.openRawResource(R.raw.nashvill);
                 GPUImageToneCurveFilter filter = new GPUImageToneCurveFilter();
                 filter.setFromCurveFileInputStream(in);
@@ -392,7 +392,7 @@ public class FilterLibrary {
                 outputImage = gpuImage.getBitmapWithFilterApplied();
             }
 
-            if (filterName == "Green") {
+            if ("Green".equals(filterName)) {
                 InputStream in = resources.openRawResource(R.raw.green);
                 GPUImageToneCurveFilter filter = new GPUImageToneCurveFilter();
                 filter.setFromCurveFileInputStream(in);
@@ -400,7 +400,7 @@ public class FilterLibrary {
                 outputImage = gpuImage.getBitmapWithFilterApplied();
             }
 
-            if (filterName == "Warm") {
+            if ("Warm".equals(filterName)) {
                 GPUImageRGBFilter filter = new GPUImageRGBFilter();
                 filter.setGreen(1.1f);
                 filter.setRed(1.3f);
@@ -408,7 +408,7 @@ public class FilterLibrary {
                 outputImage = gpuImage.getBitmapWithFilterApplied();
             }
 
-            if (filterName == "Cold") {
+            if ("Cold".equals(filterName)) {
                 InputStream in = resources.openRawResource(R.raw.cyan);
                 GPUImageToneCurveFilter filter = new GPUImageToneCurveFilter();
                 filter.setFromCurveFileInputStream(in);
@@ -416,7 +416,7 @@ public class FilterLibrary {
                 outputImage = gpuImage.getBitmapWithFilterApplied();
             }
 
-            if (filterName == "Violet"){
+            if ("Violet".equals(filterName)){
                 InputStream in = resources.openRawResource(R.raw.purple);
                 GPUImageToneCurveFilter filter = new GPUImageToneCurveFilter();
                 filter.setFromCurveFileInputStream(in);
@@ -424,14 +424,14 @@ public class FilterLibrary {
                 outputImage = gpuImage.getBitmapWithFilterApplied();
             }
 
-            if (filterName == "SepiaTone"){
+            if ("SepiaTone".equals(filterName)){
                 GPUImageSepiaFilter filter = new GPUImageSepiaFilter();
                 filter.setIntensity(1.0f);
                 gpuImage.setFilter(filter);
                 outputImage = gpuImage.getBitmapWithFilterApplied();
             }
 
-            if (filterName == "B&W"){
+            if ("B&W".equals(filterName)){
                 GPUImageSaturationFilter filter = new GPUImageSaturationFilter();
                 filter.setSaturation(0.0f);
                 gpuImage.setFilter(filter);
@@ -470,7 +470,7 @@ public class FilterLibrary {
 
         Resources resources = myContext.getResources();
 
-        if (filterName == "None"){
+        if ("None".equals(filterName)){
 
             // Storing the input itself as the output means any later strength blend mixes the
             // image with itself, so "None" looks the same at every percent.
@@ -491,21 +491,21 @@ public class FilterLibrary {
             group.addFilter(white);
             group.addFilter(smooth);
 
-            if (filterName == "Sweet"){
+            if ("Sweet".equals(filterName)){
                 GPUImageLookupFilter lookupFilter = new GPUImageLookupFilter();
                 Bitmap lookUpImage = BitmapFactory.decodeResource(resources, R.drawable.lookup_miss_etikate_ping);
                 lookupFilter.setBitmap(lookUpImage);
                 group.addFilter(lookupFilter);
             }
 
-            if (filterName == "Rosy"){
+            if ("Rosy".equals(filterName)){
                 GPUImageLookupFilter lookupFilter = new GPUImageLookupFilter();
                 Bitmap lookUpImage = BitmapFactory.decodeResource(resources, R.drawable.lookup_miss_etikate_ping2);
                 lookupFilter.setBitmap(lookUpImage);
                 group.addFilter(lookupFilter);
             }
 
-            if (filterName == "Ping Girl"){
+            if ("Ping Girl".equals(filterName)){
                 GPUImageSaturationFilter sarutation = new GPUImageSaturationFilter();
                 sarutation.setSaturation(1.3f);
                 group.addFilter(sarutation);
@@ -516,7 +516,7 @@ public class FilterLibrary {
                 group.addFilter(brightnessFilter);
             }
 
-            if (filterName == "Fancy"){
+            if ("Fancy".equals(filterName)){
 
                 GPUImageHueFilter hueFilter = new GPUImageHueFilter();
                 hueFilter.setHue(6);
@@ -532,7 +532,7 @@ public class FilterLibrary {
             }
 
 
-            if (filterName == "Lady"){
+            if ("Lady".equals(filterName)){
                 InputStream inlady = resources.openRawResource(R.raw.light);
                 GPUImageToneCurveFilter lady = new GPUImageToneCurveFilter();
                 lady.setFromCurveFileInputStream(inlady);
@@ -541,7 +541,7 @@ public class FilterLibrary {
 
             // This branch renders only its own soft-light pass from the source image. The
             // whitening and smoothing group built above is applied only in the else branch below.
-            if (filterName == "Sunshine"){
+            if ("Sunshine".equals(filterName)){
                 // soft-light blend of a brightened, blurred copy over the image
 
                 GPUImageGaussianBlurFilter blurFilter = new GPUImageGaussianBlurFilter();

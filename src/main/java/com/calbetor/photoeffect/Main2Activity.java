@@ -38,12 +38,16 @@ public class Main2Activity extends AppCompatActivity {
     /**
      * Set before the camera starts and read back when the result arrives. The photo is written to
      * this file, so the result handler uses this path rather than the returned intent.
+     * The saved state keeps it, as the screen may be recreated while the camera app is in front.
      */
     private String capturedPhoto; //Chứa đường dẫn ảnh được chụp từ camera
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            capturedPhoto = savedInstanceState.getString("capturedPhoto");
+        }
 
         setContentView(R.layout.activity_main2);
         this.setTitle("Photo Effect");
@@ -134,6 +138,12 @@ public class Main2Activity extends AppCompatActivity {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturedPhoto", capturedPhoto);
     }
 
     //Gọi và xử lý các intent khác

@@ -223,13 +223,20 @@ public class PhotoEditActivity extends AppCompatActivity {
         File f = new File(imagePath);
         fileName = f.getName();
         // The name is cut at the first dot, so "photo.v2.jpg" becomes "photo" and is saved as
-        // "photo_edited.jpg".
-        fileName = fileName.substring(0, fileName.indexOf("."));
+        // "photo_edited.jpg". A name with no dot is kept whole.
+        if (fileName.contains(".")) {
+            fileName = fileName.substring(0, fileName.indexOf("."));
+        }
         imagePathFolder = f.getParent();
         Log.d("Debug", "File folder " + imagePathFolder + "    file name " + fileName);
 
         // Get default orientation
         originalImage = BitmapFactory.decodeFile(imagePath);
+        // A file that can't be read closes the editor.
+        if (originalImage == null) {
+            finish();
+            return;
+        }
         // This runs after decoding because it replaces originalImage with a rotated bitmap. It
         // also runs before resizing, though the size limits test both sides, so a swapped width
         // and height hits the same branch either way.
@@ -1158,6 +1165,7 @@ public class PhotoEditActivity extends AppCompatActivity {
             exifInterface = new ExifInterface(imagePath);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // -1 is returned when the file has no orientation tag.
         int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,

@@ -57,6 +57,11 @@ public class PhotoOptionActivity extends AppCompatActivity {
         imagePath = getIntent().getExtras().getString(AppConstant.SELECTED_PHOTO_URI);
         Log.d(AppConstant.LOG, "Image path" + imagePath);
         originImage = BitmapFactory.decodeFile(imagePath);
+        // A file that can't be read closes the screen.
+        if (originImage == null) {
+            finish();
+            return;
+        }
         try {
             // Must run after decoding, because it reads originImage and imagePath and replaces
             // originImage with a rotated copy.
@@ -111,6 +116,7 @@ public class PhotoOptionActivity extends AppCompatActivity {
      * Rotates originImage clockwise by 90, 180 or 270 degrees according to the EXIF orientation
      * tag. Any other value, including the -1 used when the tag is missing, leaves rotateMatrix as
      * identity and the image unrotated.
+     * A file that can't be opened is left as it is.
      */
     private void fixImageOrientation() throws IOException, FileNotFoundException {
         /**
@@ -123,6 +129,7 @@ public class PhotoOptionActivity extends AppCompatActivity {
             imageExif = new ExifInterface(imagePath);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         int orientation = imageExif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
         rotateMatrix = new Matrix();

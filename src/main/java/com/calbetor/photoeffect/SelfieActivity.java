@@ -122,10 +122,13 @@ public class SelfieActivity extends AppCompatActivity {
     }
 
     public void captureImage() {
+        if (mCamera.mCameraInstance == null) {
+            return;
+        }
         Camera.Parameters params = mCamera.mCameraInstance.getParameters();
         // The rotation is set on the parameters before takePicture so it applies to the JPEG this
         // capture delivers. The camera is the one CameraLoader currently holds, so this needs
-        // onResume to have opened it.
+        // onResume to have opened it; with none open, nothing is taken.
         params.setRotation(180);
         mCamera.mCameraInstance.setParameters(params);
         List<Camera.Size> sizes = params.getSupportedPictureSizes();
@@ -133,7 +136,7 @@ public class SelfieActivity extends AppCompatActivity {
             Log.i("ASDF", "Supported: "+size.width+"x"+size.height);
         }
         // Only the JPEG callback is passed. Preview stops once the picture is taken and is
-        // restarted only after the filtered copy is saved.
+        // restarted only after the filtered copy is saved, or when the raw file can't be written.
         mCamera.mCameraInstance.takePicture(null, null, new Camera.PictureCallback() {
             public void onPictureTaken(byte[] data, final Camera camera) {
                 // The name has one-second resolution, so two captures within the same second map
@@ -143,14 +146,20 @@ public class SelfieActivity extends AppCompatActivity {
                     Log.d("Debug", "Error creating media file, check storage permissions");
                     return;
                 }
+                FileOutputStream fos = null;
                 try {
-                    FileOutputStream fos = new FileOutputStream(pictureFile);
+                    fos = new FileOutputStream(pictureFile);
                     fos.write(data);
                     fos.close();
                 } catch (FileNotFoundException e) {
                     Log.d("Debug", "File not found: " + e.getMessage());
+                    camera.startPreview();
+                    return;
                 } catch (IOException e) {
                     Log.d("Debug", "Error accessing file: " + e.getMessage());
+                    try { fos.close(); } catch (IOException ignored) { }
+                    camera.startPreview();
+                    return;
                 }
                 // The raw JPEG is decoded from disk and turned 90 degrees before the active
                 // GPUImage filter is applied to it.
@@ -230,7 +239,8 @@ public class SelfieActivity extends AppCompatActivity {
 
     /**
      * Owns the single open Camera. It is opened in onResume, released in onPause, and cycled by
-     * switchCamera. mCameraInstance is null between release and the next open.
+     * switchCamera. mCameraInstance is null between release and the next open, and when the
+     * camera could not be opened.
      */
     private class CameraLoader {
 
@@ -259,6 +269,9 @@ public class SelfieActivity extends AppCompatActivity {
 
         private void setUpCamera(final int id) {
             mCameraInstance = getCameraInstance(id);
+            if (mCameraInstance == null) {
+                return;
+            }
             Camera.Parameters parameters = mCameraInstance.getParameters();
             List<String> FocusModes = parameters.getSupportedFocusModes();
             // Continuous-picture focus is requested only when it is listed as supported. An
@@ -297,6 +310,9 @@ public class SelfieActivity extends AppCompatActivity {
         }
 
         private void releaseCamera() {
+            if (mCameraInstance == null) {
+                return;
+            }
             // The preview callback is cleared before release so no frame is delivered to a
             // released camera.
             mCameraInstance.setPreviewCallback(null);

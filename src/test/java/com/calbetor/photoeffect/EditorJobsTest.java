@@ -88,6 +88,8 @@ public class EditorJobsTest {
         tap(editor.filterView, 0); // Original
         slide(editor.percentBar, 100);
         assertTrue(shown(editor).sameAs(grey));
+        // A name equal to a tile's but not the same string object picks the same look.
+        assertFalse(editor.filterLibrary.filterImageWithFilterName(grey, new String("SepiaTone"), editor, 100).sameAs(grey));
     }
 
     @Test
@@ -99,6 +101,8 @@ public class EditorJobsTest {
         int after = shown(editor).getPixel(20, 20);
         assertTrue(Color.red(after) > Color.red(before) + 5 && Color.green(after) > Color.green(before) + 5
                 && Color.blue(after) > Color.blue(before) + 5);
+        Bitmap image = editor.currentImage;
+        assertSame(image, editor.filterLibrary.beautyImageWithFilterName(image, new String("None"), editor, 100));
     }
 
     @Test
@@ -276,6 +280,12 @@ public class EditorJobsTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(Uri.fromFile(saved), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        File dotless = Fixtures.jpeg(folder.newFile("snapshot"), 8, 8, 0);
+        editor = Robolectric.buildActivity(PhotoEditActivity.class,
+                new Intent().putExtra(AppConstant.SELECTED_PHOTO_URI, dotless.getPath())).setup().get();
+        click(editor, R.id.buttonDone);
+        assertTrue(new File(folder.getRoot(), "snapshot_edited.jpg").isFile());
     }
 
     @Test

@@ -36,6 +36,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
@@ -51,11 +52,15 @@ public class SelfieJobsTest {
     public static class TestCamera extends ShadowCamera {
         static final List<Camera> opened = new ArrayList<>();
         static byte[] picture;
+        static boolean busy;
         @RealObject
         Camera camera;
 
         @Implementation
         protected static Camera open(int id) {
+            if (busy) {
+                throw new RuntimeException("Fail to connect to camera service");
+            }
             Camera camera = ShadowCamera.open(id);
             opened.add(camera);
             return camera;
@@ -72,6 +77,7 @@ public class SelfieJobsTest {
     @Before
     public void addCameras() {
         TestCamera.opened.clear();
+        TestCamera.busy = false;
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
@@ -115,6 +121,14 @@ public class SelfieJobsTest {
         controller.resume();
         assertEquals(2, TestCamera.opened.size());
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+
+        TestCamera.busy = true;
+        controller.pause().resume();
+        controller.get().findViewById(R.id.buttonCapture).performClick();
+        TestCamera.busy = false;
+        controller.pause().resume();
+        assertEquals(3, TestCamera.opened.size());
+        assertTrue(shadow(TestCamera.opened.get(2)).isPreviewing());
     }
 
     @Test
@@ -137,6 +151,12 @@ public class SelfieJobsTest {
         assertEquals(View.INVISIBLE, selfie.magicSkinView.getVisibility());
         tap(selfie.filterView, 11); // B&W
         assertTrue(liveFilter(selfie) instanceof GPUImageSaturationFilter);
+        // Names equal to a tile's but not the same string object pick the same look.
+        assertTrue(selfie.filterLib.getFilterByFilterName(new String("B&W"), selfie) instanceof GPUImageSaturationFilter);
+        GPUImage preview = new GPUImage(selfie);
+        preview.setImage(Bitmap.createBitmap(new int[]{Fixtures.LEFT}, 1, 1, Bitmap.Config.ARGB_8888));
+        preview.setFilter(selfie.filterLib.getBeautyByFilterName(new String("None"), selfie));
+        assertEquals(Fixtures.LEFT, preview.getBitmapWithFilterApplied().getPixel(0, 0));
 
         selfie.findViewById(R.id.buttonSeflieS).performClick();
         assertEquals(View.INVISIBLE, selfie.filterView.getVisibility());

@@ -30,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -142,6 +143,15 @@ public class StartScreenJobsTest {
 
         shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertOpensPhoto(main, output.getAbsolutePath());
+
+        ActivityController<Main2Activity> controller = Robolectric.buildActivity(Main2Activity.class).setup();
+        controller.get().findViewById(R.id.buttonCamera).performClick();
+        capture = shadowOf(controller.get()).getNextStartedActivityForResult();
+        scanned = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        output = new File(MediaStoreProvider.files.get(Integer.parseInt(scanned.getLastPathSegment())));
+        controller.recreate();
+        shadowOf(controller.get()).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertOpensPhoto(controller.get(), output.getAbsolutePath());
     }
 
     @Test
@@ -210,6 +220,11 @@ public class StartScreenJobsTest {
 
         option.findViewById(R.id.buttonMenu).performClick();
         assertTrue(option.isFinishing());
+
+        // A file that can't be read closes the screen and the editor.
+        Intent gone = new Intent().putExtra(AppConstant.SELECTED_PHOTO_URI, new File(folder.getRoot(), "gone.jpg").getPath());
+        assertTrue(Robolectric.buildActivity(PhotoOptionActivity.class, gone).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(PhotoEditActivity.class, gone).setup().get().isFinishing());
     }
 
     private static float[] values(TouchImageView view) {
