@@ -37,13 +37,13 @@ import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 
 public class FilterLibrary {
     /**
-     * Used for resources and for the GPUImage in ajustCurrentBitmap, so it must be set before
+     * Used for resources and for the GPUImage in adjustCurrentBitmap, so it must be set before
      * those methods run.
      */
     public PhotoEditActivity myContext;
     GPUImageFilter filter;
 
-    ArrayList<Integer> effecImage;
+    ArrayList<Integer> effectImage;
     ArrayList<Integer> lightImage;
 
     /**
@@ -52,14 +52,14 @@ public class FilterLibrary {
      */
     public void loadResource( ArrayList<String> effectList, ArrayList<String> lightList, PhotoEditActivity context){
         Log.d("Debug", "Effect size " + effectList.size());
-        effecImage = new ArrayList<Integer>();
+        effectImage = new ArrayList<Integer>();
         Resources resources = context.getResources();
         for (int i=0; i< effectList.size();i++){
 
             String uri = "drawable/" + effectList.get(i);
 
             int imageResource = resources.getIdentifier(uri, null, context.getPackageName());
-            effecImage.add(imageResource);
+            effectImage.add(imageResource);
         }
 
         lightImage = new ArrayList<Integer>();
@@ -73,7 +73,7 @@ public class FilterLibrary {
     }
 
     /**
-     * Full-strength result of the last filter, beauty, effect or light call. ajustCurrentBitmap
+     * Full-strength result of the last filter, beauty, effect or light call. adjustCurrentBitmap
      * blends from it.
      */
     Bitmap currentBitmapOutput;
@@ -85,7 +85,7 @@ public class FilterLibrary {
      * leaves the input and 100 gives the filtered output. With no stored output the input is
      * returned as the same object. The GPUImage is built from myContext, not from context.
      */
-    public Bitmap ajustCurrentBitmap(Bitmap image, PhotoEditActivity context, int percent){
+    public Bitmap adjustCurrentBitmap(Bitmap image, PhotoEditActivity context, int percent){
         Bitmap returnImage = image;
         if (currentBitmapOutput != null){
             // A new GPUImage per call, so this blend does not reuse the filter state of an earlier
@@ -105,7 +105,7 @@ public class FilterLibrary {
     /**
      * Builds a new image from the three slider values and does not touch currentBitmapOutput.
      */
-    public Bitmap ajustToolBitmap(Bitmap image, PhotoEditActivity context, int percentBrightness, int percentContrast, int percentSarutation){
+    public Bitmap adjustToolBitmap(Bitmap image, PhotoEditActivity context, int percentBrightness, int percentContrast, int percentSaturation){
         gpuImage = new GPUImage(context);
         gpuImage.setImage(image);
 
@@ -118,15 +118,15 @@ public class FilterLibrary {
         // Divided by 50 so that 50 gives the neutral 1.0 and 100 gives 2.0.
         contrastFilter.setContrast((float) percentContrast/50f);
 
-        GPUImageSaturationFilter sarutationFilter = new GPUImageSaturationFilter();
+        GPUImageSaturationFilter saturationFilter = new GPUImageSaturationFilter();
         // Same scale as contrast: 50 keeps the colours, 0 gives greyscale and 100 gives 2.0.
-        sarutationFilter.setSaturation((float) percentSarutation/50f);
+        saturationFilter.setSaturation((float) percentSaturation/50f);
 
         // Applied in the order added: brightness, then contrast, then saturation.
         GPUImageFilterGroup group = new GPUImageFilterGroup();
         group.addFilter(brightnessFilter);
         group.addFilter(contrastFilter);
-        group.addFilter(sarutationFilter);
+        group.addFilter(saturationFilter);
 
         gpuImage.setFilter(group);
 
@@ -135,7 +135,7 @@ public class FilterLibrary {
     }
 
     /**
-     * After this, ajustCurrentBitmap returns its input unchanged until another filter call stores
+     * After this, adjustCurrentBitmap returns its input unchanged until another filter call stores
      * an output.
      */
     public void clear(){
@@ -181,9 +181,9 @@ public class FilterLibrary {
             }
 
             if ("Ping Girl".equals(filterName)){
-                GPUImageSaturationFilter sarutation = new GPUImageSaturationFilter();
-                sarutation.setSaturation(1.3f);
-                group.addFilter(sarutation);
+                GPUImageSaturationFilter saturation = new GPUImageSaturationFilter();
+                saturation.setSaturation(1.3f);
+                group.addFilter(saturation);
 
                 GPUImageBrightnessFilter brightnessFilter = new GPUImageBrightnessFilter();
 
@@ -444,10 +444,10 @@ public class FilterLibrary {
 
             Log.d("Debug", "Filter done");
             // Re-blends the full-strength result with the untouched input at percent, so a later
-            // call to ajustCurrentBitmap can change the strength without running the filter again.
+            // call to adjustCurrentBitmap can change the strength without running the filter again.
             // A name that matches no branch leaves outputImage null, and the input comes back
             // unchanged.
-            returnImage = ajustCurrentBitmap(image, context, percent);
+            returnImage = adjustCurrentBitmap(image, context, percent);
         }
         else{
             // Storing the input itself as the output means a later strength blend mixes the image
@@ -506,9 +506,9 @@ public class FilterLibrary {
             }
 
             if ("Ping Girl".equals(filterName)){
-                GPUImageSaturationFilter sarutation = new GPUImageSaturationFilter();
-                sarutation.setSaturation(1.3f);
-                group.addFilter(sarutation);
+                GPUImageSaturationFilter saturation = new GPUImageSaturationFilter();
+                saturation.setSaturation(1.3f);
+                group.addFilter(saturation);
 
                 GPUImageBrightnessFilter brightnessFilter = new GPUImageBrightnessFilter();
 
@@ -550,16 +550,16 @@ public class FilterLibrary {
                 GPUImageBrightnessFilter brightnessFilter = new GPUImageBrightnessFilter();
                 brightnessFilter.setBrightness(0.3f);
 
-                GPUImageFilterGroup group1 = new GPUImageFilterGroup();
+                GPUImageFilterGroup blurGroup = new GPUImageFilterGroup();
 
-                group1.addFilter(brightnessFilter);
-                group1.addFilter(blurFilter);
+                blurGroup.addFilter(brightnessFilter);
+                blurGroup.addFilter(blurFilter);
 
                 // Rebuilt with the source image, so the blur pass does not start from an earlier
                 // filter's result.
                 gpuImage = new GPUImage(context);
                 gpuImage.setImage(image);
-                gpuImage.setFilter(group1);
+                gpuImage.setFilter(blurGroup);
 
                 Bitmap blurversion = gpuImage.getBitmapWithFilterApplied();
 
@@ -571,7 +571,7 @@ public class FilterLibrary {
                 gpuImage.setFilter(softLightBlendFilter);
                 Bitmap output = gpuImage.getBitmapWithFilterApplied();
                 currentBitmapOutput = output;
-                returnImage = ajustCurrentBitmap(image, context, percent);
+                returnImage = adjustCurrentBitmap(image, context, percent);
 
 
             }
@@ -580,7 +580,7 @@ public class FilterLibrary {
                 gpuImage.setFilter(group);
                 Bitmap outputImage = gpuImage.getBitmapWithFilterApplied();
                 currentBitmapOutput = outputImage;
-                returnImage = ajustCurrentBitmap(image, context, percent);
+                returnImage = adjustCurrentBitmap(image, context, percent);
             }
 
 
@@ -609,7 +609,7 @@ public class FilterLibrary {
         Bitmap outputImage = gpuImage.getBitmapWithFilterApplied();
 
         currentBitmapOutput = outputImage;
-        returnImage = ajustCurrentBitmap(image, context, percent);
+        returnImage = adjustCurrentBitmap(image, context, percent);
         // Recycled only after both GPU passes have produced their bitmaps. Moving this earlier
         // would hand the blend a recycled texture.
         drawImage.recycle();
@@ -619,8 +619,7 @@ public class FilterLibrary {
     }
 
     /**
-     * filterName is a drawable name. isOverlay chooses an overlay blend, otherwise a screen blend,
-     * whatever the variable names say.
+     * filterName is a drawable name. isOverlay chooses an overlay blend, otherwise a screen blend.
      */
     public Bitmap lightImageWithEffectName(Bitmap image, String filterName, PhotoEditActivity context, int percent, boolean isOverlay){
         Bitmap returnImage = image;
@@ -633,20 +632,20 @@ public class FilterLibrary {
         Bitmap drawImage = BitmapFactory.decodeResource( myContext.getResources(), imageResource);
 
         if (isOverlay == true) {
-            GPUImageOverlayBlendFilter gpuImageScreenBlendFilter = new GPUImageOverlayBlendFilter();
-            gpuImage.setFilter(gpuImageScreenBlendFilter);
-            gpuImageScreenBlendFilter.setBitmap(drawImage);
+            GPUImageOverlayBlendFilter overlayBlendFilter = new GPUImageOverlayBlendFilter();
+            gpuImage.setFilter(overlayBlendFilter);
+            overlayBlendFilter.setBitmap(drawImage);
 
 
         }
         else {
-            GPUImageScreenBlendFilter gpuImageScreenBlendFilter = new GPUImageScreenBlendFilter();
-            gpuImage.setFilter(gpuImageScreenBlendFilter);
-            gpuImageScreenBlendFilter.setBitmap(drawImage);
+            GPUImageScreenBlendFilter screenBlendFilter = new GPUImageScreenBlendFilter();
+            gpuImage.setFilter(screenBlendFilter);
+            screenBlendFilter.setBitmap(drawImage);
         }
         Bitmap outputImage = gpuImage.getBitmapWithFilterApplied();
         currentBitmapOutput = outputImage;
-        returnImage = ajustCurrentBitmap(image, context, percent);
+        returnImage = adjustCurrentBitmap(image, context, percent);
         drawImage.recycle();
 
         return returnImage;

@@ -32,7 +32,7 @@ public class Main2Activity extends AppCompatActivity {
     ImageView bgImage;
     Button selectLibraryBtn;
     Button takePhotoBtn;
-    Button seflieBtn;
+    Button selfieBtn;
     Button rateBtn;
     ImageView backGroundImage;
     /**
@@ -92,8 +92,8 @@ public class Main2Activity extends AppCompatActivity {
                 takePhotoFromCamera();
             }
         });
-        seflieBtn = (Button) findViewById(R.id.buttonSelfie);
-        seflieBtn.setOnClickListener(new View.OnClickListener() {
+        selfieBtn = (Button) findViewById(R.id.buttonSelfie);
+        selfieBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent selectionIntent = new Intent(Main2Activity.this, SelfieActivity.class);
@@ -122,15 +122,15 @@ public class Main2Activity extends AppCompatActivity {
             Intent capturePhoto = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Creates a PEF_-prefixed temp file in the cache folder. When it is null, no capture
             // starts and capturedPhoto keeps its previous value.
-            File photoFur = StorageUtils.createImageFile(AppConstant.DEFAULT_FILE_PREFIX, StorageUtils.getCacheDirectory(), ".JPEG");
-            if (photoFur == null) {
+            File photoFile = StorageUtils.createImageFile(AppConstant.DEFAULT_FILE_PREFIX, StorageUtils.getCacheDirectory(), ".JPEG");
+            if (photoFile == null) {
                 Toast.makeText(getApplicationContext(),"Output null", Toast.LENGTH_SHORT).show();
             }
             else {
-                capturedPhoto = photoFur.getAbsolutePath();
+                capturedPhoto = photoFile.getAbsolutePath();
                 // The camera app writes the full-size photo to this file instead of returning it
                 // in the intent.
-                capturePhoto.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFur));
+                capturePhoto.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                 capturePhoto.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                 // If nothing resolves here, the click does nothing and shows no message.
                 if (capturePhoto.resolveActivity(getPackageManager()) != null) {
@@ -152,16 +152,16 @@ public class Main2Activity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed results are ignored, and no screen opens.
         if (resultCode == RESULT_OK) {
-            Intent editorIntetnt;
+            Intent editorIntent;
             Bundle bundle;
             //Xử lý sau khi trả kết quả thành công từ các intent gọi bang startActivityForResult
             switch (requestCode) {
                 case AppConstant.IMG_CAMERA:
                     bundle = new Bundle();
                     bundle.putString(AppConstant.SELECTED_PHOTO_URI,capturedPhoto);
-                    editorIntetnt = new Intent(this, PhotoOptionActivity.class);
-                    editorIntetnt.putExtras(bundle);
-                    startActivity(editorIntetnt);
+                    editorIntent = new Intent(this, PhotoOptionActivity.class);
+                    editorIntent.putExtras(bundle);
+                    startActivity(editorIntent);
                     break;
                 // Both branches pass a filesystem path under SELECTED_PHOTO_URI, because
                 // PhotoOptionActivity decodes it with BitmapFactory.decodeFile.
@@ -173,9 +173,9 @@ public class Main2Activity extends AppCompatActivity {
                     String filePath = StorageUtils.getPathFromUri(selectedPhoto, Main2Activity.this);
                     bundle = new Bundle();
                     bundle.putString(AppConstant.SELECTED_PHOTO_URI,filePath);
-                    editorIntetnt = new Intent(this, PhotoOptionActivity.class);
-                    editorIntetnt.putExtras(bundle);
-                    startActivity(editorIntetnt);
+                    editorIntent = new Intent(this, PhotoOptionActivity.class);
+                    editorIntent.putExtras(bundle);
+                    startActivity(editorIntent);
                     break;
             }
         }

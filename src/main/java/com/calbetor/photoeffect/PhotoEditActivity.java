@@ -129,7 +129,7 @@ public class PhotoEditActivity extends AppCompatActivity {
     //Adjust section
     SeekBar brightnessSlider;
     SeekBar contrastSlider;
-    SeekBar sarutationSlider;
+    SeekBar saturationSlider;
     InterstitialAd mInterstitialAd;
 
 
@@ -208,7 +208,7 @@ public class PhotoEditActivity extends AppCompatActivity {
                     imageView.setImageBitmap(editedImage);
                 } else {
                     //Draw value based on percentBar value
-                    editedImage = filterLibrary.ajustCurrentBitmap(currentImage, PhotoEditActivity.this, value);
+                    editedImage = filterLibrary.adjustCurrentBitmap(currentImage, PhotoEditActivity.this, value);
                     imageView.setImageBitmap(editedImage);
                 }
             }
@@ -382,7 +382,7 @@ public class PhotoEditActivity extends AppCompatActivity {
                     //Reset Seek bar
                     brightnessSlider.setProgress(50);
                     contrastSlider.setProgress(50);
-                    sarutationSlider.setProgress(50);
+                    saturationSlider.setProgress(50);
 
                     menuView.setVisibility(View.INVISIBLE);
                     adjustView.setVisibility(View.VISIBLE);
@@ -498,7 +498,7 @@ public class PhotoEditActivity extends AppCompatActivity {
         // Adjust Sliders
         brightnessSlider = (SeekBar) findViewById(R.id.seekBar2);
         contrastSlider = (SeekBar) findViewById(R.id.seekBar3);
-        sarutationSlider = (SeekBar) findViewById(R.id.seekBar4);
+        saturationSlider = (SeekBar) findViewById(R.id.seekBar4);
 
         SeekBar.OnSeekBarChangeListener adjustChange = new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -518,7 +518,7 @@ public class PhotoEditActivity extends AppCompatActivity {
                 Log.d("Debug", "Seekbar Value " + value);
 
                 // Draw based on all three adjust sliders
-                editedImage = filterLibrary.ajustToolBitmap(currentImage, PhotoEditActivity.this, brightnessSlider.getProgress(), contrastSlider.getProgress(), sarutationSlider.getProgress());
+                editedImage = filterLibrary.adjustToolBitmap(currentImage, PhotoEditActivity.this, brightnessSlider.getProgress(), contrastSlider.getProgress(), saturationSlider.getProgress());
                 imageView.setImageBitmap(editedImage);
             }
 
@@ -526,7 +526,7 @@ public class PhotoEditActivity extends AppCompatActivity {
 
         brightnessSlider.setOnSeekBarChangeListener(adjustChange);
         contrastSlider.setOnSeekBarChangeListener(adjustChange);
-        sarutationSlider.setOnSeekBarChangeListener(adjustChange);
+        saturationSlider.setOnSeekBarChangeListener(adjustChange);
 
         // Crop view section
         cropView = (CropImageView) findViewById(R.id.cropImageView);

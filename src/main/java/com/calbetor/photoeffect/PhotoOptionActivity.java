@@ -158,7 +158,7 @@ public class PhotoOptionActivity extends AppCompatActivity {
      * Applies whatever rotation fixImageOrientation last stored in rotateMatrix, which may be 0,
      * 90, 180 or 270 degrees. Call it only after that method has run.
      */
-    private Bitmap rotate90Degree(Bitmap oldImage) throws IOException {
+    private Bitmap rotateByOrientation(Bitmap oldImage) throws IOException {
         Bitmap outputImage = Bitmap.createBitmap(oldImage, 0, 0, oldImage.getWidth(), oldImage.getHeight(), rotateMatrix, true);
         return outputImage;
     }

@@ -107,7 +107,7 @@ public class SelfieActivity extends AppCompatActivity {
         selfieBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showSeflieView();
+                showSelfieView();
             }
         });
 
@@ -273,10 +273,10 @@ public class SelfieActivity extends AppCompatActivity {
                 return;
             }
             Camera.Parameters parameters = mCameraInstance.getParameters();
-            List<String> FocusModes = parameters.getSupportedFocusModes();
+            List<String> focusModes = parameters.getSupportedFocusModes();
             // Continuous-picture focus is requested only when it is listed as supported. An
             // unsupported mode would make setParameters throw.
-            if (FocusModes
+            if (focusModes
                     .contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
                 parameters
                         .setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
@@ -351,7 +351,7 @@ public class SelfieActivity extends AppCompatActivity {
         magicSkinView.setVisibility(View.INVISIBLE);
     }
 
-    public void showSeflieView() {
+    public void showSelfieView() {
         filterView.setVisibility(View.INVISIBLE);
         magicSkinView.setVisibility(View.VISIBLE);
     }
@@ -576,7 +576,7 @@ public class SelfieActivity extends AppCompatActivity {
         }
         magicSkinView.addView(arr);
         mainLayout.addView(magicSkinView);
-        // This strip stays hidden until showSeflieView is called.
+        // This strip stays hidden until showSelfieView is called.
         magicSkinView.setVisibility(View.INVISIBLE);
     }
 }

@@ -164,7 +164,7 @@ public class EditorJobsTest {
         assertEquals(Color.green(before) + 64, Color.green(brighter), 2);
         assertEquals(Color.blue(before) + 64, Color.blue(brighter), 2);
 
-        slide(editor.sarutationSlider, 0);
+        slide(editor.saturationSlider, 0);
         int grey = shown(editor).getPixel(20, 20);
         assertEquals(0, spread(grey), 2);
         assertTrue(Color.green(grey) > Color.green(before) + 30);
