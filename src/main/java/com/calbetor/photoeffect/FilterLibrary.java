@@ -93,10 +93,9 @@ public class FilterLibrary {
             gpuImage = new GPUImage(myContext);
             gpuImage.setImage(image);
             GPUImageAlphaBlendFilter alphaBlendFilter = new GPUImageAlphaBlendFilter();
-            gpuImage.setImage(image);
             gpuImage.setFilter(alphaBlendFilter);
             alphaBlendFilter.setBitmap(currentBitmapOutput);
-            alphaBlendFilter.setMix((float) percent / 100f);
+            alphaBlendFilter.setMix(percent / 100f);
             returnImage = gpuImage.getBitmapWithFilterApplied();
         }
         return  returnImage;
@@ -116,11 +115,11 @@ public class FilterLibrary {
 
         GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter();
         // Divided by 50 so that 50 gives the neutral 1.0 and 100 gives 2.0.
-        contrastFilter.setContrast((float) percentContrast/50f);
+        contrastFilter.setContrast(percentContrast/50f);
 
         GPUImageSaturationFilter saturationFilter = new GPUImageSaturationFilter();
         // Same scale as contrast: 50 keeps the colours, 0 gives greyscale and 100 gives 2.0.
-        saturationFilter.setSaturation((float) percentSaturation/50f);
+        saturationFilter.setSaturation(percentSaturation/50f);
 
         // Applied in the order added: brightness, then contrast, then saturation.
         GPUImageFilterGroup group = new GPUImageFilterGroup();
@@ -631,7 +630,7 @@ public class FilterLibrary {
         int imageResource = myContext.getResources().getIdentifier(uri, null, context.getPackageName());
         Bitmap drawImage = BitmapFactory.decodeResource( myContext.getResources(), imageResource);
 
-        if (isOverlay == true) {
+        if (isOverlay) {
             GPUImageOverlayBlendFilter overlayBlendFilter = new GPUImageOverlayBlendFilter();
             gpuImage.setFilter(overlayBlendFilter);
             overlayBlendFilter.setBitmap(drawImage);

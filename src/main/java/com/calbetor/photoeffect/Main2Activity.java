@@ -166,10 +166,10 @@ public class Main2Activity extends AppCompatActivity {
                 // Both branches pass a filesystem path under SELECTED_PHOTO_URI, because
                 // PhotoOptionActivity decodes it with BitmapFactory.decodeFile.
                 case AppConstant.IMG_LIBRARY:
-                    //4. Lấy dữ liệu từ dataIntent
+                    //Lấy dữ liệu từ dataIntent
                     Uri selectedPhoto = data.getData();
 
-                    //5. Lấy đường dẫn file và mở màn hình editor
+                    //Lấy đường dẫn file và mở màn hình editor
                     String filePath = StorageUtils.getPathFromUri(selectedPhoto, Main2Activity.this);
                     bundle = new Bundle();
                     bundle.putString(AppConstant.SELECTED_PHOTO_URI,filePath);

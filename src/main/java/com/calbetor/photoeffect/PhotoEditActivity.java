@@ -217,7 +217,7 @@ public class PhotoEditActivity extends AppCompatActivity {
 
         //Main ImageView
         imageView = (TouchImageView) findViewById(R.id.imageView);
-        imagePath = getIntent().getStringExtra("SELECTED_PHOTO_URI");
+        imagePath = getIntent().getStringExtra(AppConstant.SELECTED_PHOTO_URI);
         Log.d("Debug", "PATH " + imagePath);
 
         File f = new File(imagePath);
@@ -288,9 +288,9 @@ public class PhotoEditActivity extends AppCompatActivity {
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-                // Request code 4 is what onActivityResult checks for before it may offer the rate
+                // SHARINGCLOSE is what onActivityResult checks for before it may offer the rate
                 // dialog.
-                startActivityForResult(Intent.createChooser(shareIntent, "Sharing Image"), 4);
+                startActivityForResult(Intent.createChooser(shareIntent, "Sharing Image"), AppConstant.SHARINGCLOSE);
             }
         });
 
@@ -736,8 +736,6 @@ public class PhotoEditActivity extends AppCompatActivity {
         lightView = new HorizontalScrollView(this);
         lightView.setHorizontalScrollBarEnabled(false);
 
-        int heightpx = CalculUtil.toPixels(70, getResources().getDisplayMetrics());
-
         // Every sub-tool scroll view is given the LayoutParams object of subToolLayout itself, so
         // they all fill the same slot and visibility decides which one shows.
         RelativeLayout.LayoutParams viewLayout = (RelativeLayout.LayoutParams) subToolLayout.getLayoutParams();
@@ -768,7 +766,7 @@ public class PhotoEditActivity extends AppCompatActivity {
                 RelativeLayout parent = (RelativeLayout) v.getParent();
                 parent.setBackgroundColor(Color.DKGRAY);
 
-                selectedLayout = (RelativeLayout) parent;
+                selectedLayout = parent;
                 // Frees the previous preview before a new one is made. The strength bar can leave
                 // editedImage as currentImage itself, the bitmap Apply and Done rely on, and that
                 // one is kept.
@@ -844,8 +842,6 @@ public class PhotoEditActivity extends AppCompatActivity {
         magicSkinView = new HorizontalScrollView(this);
         magicSkinView.setHorizontalScrollBarEnabled(false);
 
-        int heightpx = CalculUtil.toPixels(70, getResources().getDisplayMetrics());
-
         RelativeLayout.LayoutParams viewLayout = (RelativeLayout.LayoutParams) subToolLayout.getLayoutParams();
         magicSkinView.setLayoutParams(viewLayout);
         magicSkinView.setBackgroundColor(Color.BLACK);
@@ -872,7 +868,7 @@ public class PhotoEditActivity extends AppCompatActivity {
                 RelativeLayout parent = (RelativeLayout) v.getParent();
                 parent.setBackgroundColor(Color.DKGRAY);
 
-                selectedLayout = (RelativeLayout) parent;
+                selectedLayout = parent;
 
                 editedImage = filterLibrary.beautyImageWithFilterName(currentImage, beautyArr.get(index), PhotoEditActivity.this, percentBar.getProgress());
 
@@ -932,8 +928,6 @@ public class PhotoEditActivity extends AppCompatActivity {
         effectView = new HorizontalScrollView(this);
         effectView.setHorizontalScrollBarEnabled(false);
 
-        int heightpx = CalculUtil.toPixels(70, getResources().getDisplayMetrics());
-
         RelativeLayout.LayoutParams viewLayout = (RelativeLayout.LayoutParams) subToolLayout.getLayoutParams();
         effectView.setLayoutParams(viewLayout);
         effectView.setBackgroundColor(Color.BLACK);
@@ -960,7 +954,7 @@ public class PhotoEditActivity extends AppCompatActivity {
                 RelativeLayout parent = (RelativeLayout) v.getParent();
                 parent.setBackgroundColor(Color.DKGRAY);
 
-                selectedLayout = (RelativeLayout) parent;
+                selectedLayout = parent;
 
                 editedImage = filterLibrary.effectImageWithEffectName(currentImage, effectArr.get(index), PhotoEditActivity.this, percentBar.getProgress());
 
@@ -1035,8 +1029,6 @@ public class PhotoEditActivity extends AppCompatActivity {
         filterView = new HorizontalScrollView(this);
         filterView.setHorizontalScrollBarEnabled(false);
 
-        int heightpx = CalculUtil.toPixels(70, getResources().getDisplayMetrics());
-
         RelativeLayout.LayoutParams viewLayout = (RelativeLayout.LayoutParams) subToolLayout.getLayoutParams();
         filterView.setLayoutParams(viewLayout);
         filterView.setBackgroundColor(Color.BLACK);
@@ -1063,7 +1055,7 @@ public class PhotoEditActivity extends AppCompatActivity {
                 RelativeLayout parent = (RelativeLayout) v.getParent();
                 parent.setBackgroundColor(Color.DKGRAY);
 
-                selectedLayout = (RelativeLayout) parent;
+                selectedLayout = parent;
 
                 editedImage = filterLibrary.filterImageWithFilterName(currentImage, filterArr.get(index), PhotoEditActivity.this, percentBar.getProgress());
 
@@ -1133,7 +1125,7 @@ public class PhotoEditActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Check which request we're responding to
-        if (requestCode == 4) {
+        if (requestCode == AppConstant.SHARINGCLOSE) {
             Log.d("Debug", "Sharing Close");
 
             Random shareRd = new Random();

@@ -181,8 +181,8 @@ public class SelfieActivity extends AppCompatActivity {
                                 Intent intent = new Intent(SelfieActivity.this, PhotoEditActivity.class);
                                 // Despite the key name, the extra holds the filesystem path
                                 // resolved from the saved Uri.
-                                intent.putExtra("SELECTED_PHOTO_URI", path);
-                                startActivityForResult(intent, 3);
+                                intent.putExtra(AppConstant.SELECTED_PHOTO_URI, path);
+                                startActivityForResult(intent, AppConstant.GO_EDIT_IMAGE);
                                 // The raw capture is deleted only after the filtered copy exists.
                                 // Restarting the preview here resumes the live view stopped by
                                 // takePicture.
@@ -385,8 +385,6 @@ public class SelfieActivity extends AppCompatActivity {
         filterView = new HorizontalScrollView(this);
         filterView.setHorizontalScrollBarEnabled(false);
 
-        CalculUtil.toPixels(70, getResources().getDisplayMetrics());
-
         // Both strips reuse subToolLayout's layout parameters, so they sit in the same place and
         // overlay each other within mainLayout.
         RelativeLayout.LayoutParams viewLayout = (RelativeLayout.LayoutParams) subToolLayout.getLayoutParams();
@@ -494,8 +492,6 @@ public class SelfieActivity extends AppCompatActivity {
 
         magicSkinView = new HorizontalScrollView(this);
         magicSkinView.setHorizontalScrollBarEnabled(false);
-
-        CalculUtil.toPixels(70, getResources().getDisplayMetrics());
 
         RelativeLayout.LayoutParams viewLayout = (RelativeLayout.LayoutParams) subToolLayout.getLayoutParams();
         magicSkinView.setLayoutParams(viewLayout);
