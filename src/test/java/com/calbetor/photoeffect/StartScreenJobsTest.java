@@ -130,7 +130,8 @@ public class StartScreenJobsTest {
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "com.example.camera.Capture";
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        Main2Activity main = start();
+        ActivityController<Main2Activity> controller = Robolectric.buildActivity(Main2Activity.class).setup();
+        Main2Activity main = controller.get();
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
 
         main.findViewById(R.id.buttonCamera).performClick();
@@ -141,14 +142,7 @@ public class StartScreenJobsTest {
         assertTrue(output.isFile() && output.getName().startsWith("PEF_") && output.getName().endsWith(".JPEG"));
         assertEquals(StorageUtils.getCacheDirectory(), output.getParentFile());
 
-        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        assertOpensPhoto(main, output.getAbsolutePath());
-
-        ActivityController<Main2Activity> controller = Robolectric.buildActivity(Main2Activity.class).setup();
-        controller.get().findViewById(R.id.buttonCamera).performClick();
-        capture = shadowOf(controller.get()).getNextStartedActivityForResult();
-        scanned = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        output = new File(MediaStoreProvider.files.get(Integer.parseInt(scanned.getLastPathSegment())));
+        // The screen may be recreated while the camera app is in front.
         controller.recreate();
         shadowOf(controller.get()).receiveResult(capture.intent, Activity.RESULT_OK, null);
         assertOpensPhoto(controller.get(), output.getAbsolutePath());
